@@ -1,0 +1,3 @@
+package com.raltetix.core.bean
+
+data class TenementConfig(val name: String)

@@ -1,0 +1,3 @@
+package com.raltetix.request.bean
+
+data class LiveCommentBean(val items: List<CommentItem>)

@@ -1,0 +1,3 @@
+package com.raltetix.request.bean
+
+data class LiveSnippetsBean(val items: List<LiveSnippetItem>)

@@ -1,0 +1,3 @@
+package com.raltetix.request.bean
+
+data class MineSettingBean(val title: String, val content: String)

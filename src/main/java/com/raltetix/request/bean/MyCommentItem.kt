@@ -1,0 +1,3 @@
+package com.raltetix.request.bean
+
+data class MyCommentItem(val content: String, val publishTime: String, val article: ArticleItem)

@@ -1,0 +1,5 @@
+package com.raltetix.request.bean
+
+class SearchHistoryItem {
+    var content: String = ""
+}

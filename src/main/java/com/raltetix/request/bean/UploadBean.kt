@@ -1,0 +1,3 @@
+package com.raltetix.request.bean
+
+data class UploadBean(val url: String)

@@ -1,0 +1,6 @@
+package com.raltetix.request.database.dao
+
+import androidx.room.Dao
+
+@Dao
+interface ReadArticleDao
