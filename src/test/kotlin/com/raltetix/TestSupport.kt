@@ -1,16 +1,37 @@
 package com.raltetix
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import com.raltetix.request.RetrofitFactory
 import com.raltetix.stubs.ApiServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The stub API server, started once per test JVM; the app is pointed at it through its base URL setting. */
 object Stubs {
-    val server: ApiServer by lazy {
-        ApiServer(File(System.getProperty("stubs.data"))).start()
-            .also { System.setProperty(RetrofitFactory.BASE_URL_PROPERTY, it.url) }
+    private var running: ApiServer? = null
+
+    val server: ApiServer get() = running ?: start(0)
+
+    private fun start(port: Int) = ApiServer(File(System.getProperty("stubs.data")), port).start().also {
+        running = it
+        System.setProperty(RetrofitFactory.BASE_URL_PROPERTY, it.url)
+    }
+
+    /** Runs [block] while the server is unreachable, then starts it again on its port (with fresh data). */
+    fun down(block: () -> Unit) {
+        val port = server.port
+        server.stop()
+        running = null
+        try {
+            block()
+        } finally {
+            start(port)
+        }
     }
 }
 
@@ -23,3 +44,29 @@ fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+/**
+ * ARouter keeps the Application it was first initialised with, and Robolectric makes one a test: routes opened
+ * without a context are pointed at this test's, so that it sees the activities they start.
+ */
+fun routeThroughThisTest() {
+    Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+        .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+}
+
+/** The next activity this test's app started, permission requests left out. */
+fun nextStarted(): Intent? = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+    .firstOrNull { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+
+/** Starts the app the way a device's launcher does. */
+fun launch(): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+    val name = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+    @Suppress("UNCHECKED_CAST")
+    return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> Intent.start(): T =
+    Robolectric.buildActivity(Class.forName(component!!.className) as Class<T>, this).setup().get()

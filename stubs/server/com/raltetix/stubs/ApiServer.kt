@@ -21,8 +21,10 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
     private val routes = ArrayList<Route>()
 
     private val weather = read("weather.json").asJsonObject
+    private val config = read("config.json").asJsonObject
 
-    val url: String get() = "http://127.0.0.1:${http.address.port}/"
+    val port: Int get() = http.address.port
+    val url: String get() = "http://127.0.0.1:$port/"
 
     class HttpError(val code: Int, message: String) : Exception(message)
 
@@ -37,6 +39,9 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
         get("app/weather") { call ->
             weather.get(call.int("cityKey").toString()) ?: throw HttpError(404, "没有该城市的天气")
         }
+        get("app/appconfigs") { call -> tenementPart("appconfigs", call.int("tenementId").toString()) }
+        get("tenements/{id}") { call -> tenementPart("tenements", call.path[0]) }
+        get("app/article_navigators") { call -> tenementPart("navigators", call.int("tenementId").toString()) }
         http.createContext("/") { exchange -> handle(exchange) }
     }
 
@@ -48,6 +53,9 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
     fun stop() {
         http.stop(0)
     }
+
+    private fun tenementPart(part: String, tenementId: String) =
+        config.getAsJsonObject(part).get(tenementId) ?: throw HttpError(404, "站点不存在")
 
     private fun get(path: String, handler: (Call) -> Any?) = routes.add(Route("GET", pattern(path), handler))
 
