@@ -4,6 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.launcher.ARouter
+import com.raltetix.modulehome.R
+import com.raltetix.modulehome.activity.NewsDetailActivity
+import com.raltetix.modulelogin.activity.LoginActivity
 import com.raltetix.request.RetrofitFactory
 import com.raltetix.stubs.ApiServer
 import org.robolectric.Robolectric
@@ -58,6 +66,12 @@ fun routeThroughThisTest() {
 fun nextStarted(): Intent? = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
     .firstOrNull { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
 
+/** Opens [path] through ARouter, as the app does, and starts the activity it routed to. */
+fun <T : Activity> route(path: String, extras: Postcard.() -> Postcard = { this }): T {
+    ARouter.getInstance().build(path).extras().navigation()
+    return nextStarted()!!.start()
+}
+
 /** Starts the app the way a device's launcher does. */
 fun launch(): Activity {
     val app = RuntimeEnvironment.getApplication()
@@ -70,3 +84,22 @@ fun launch(): Activity {
 @Suppress("UNCHECKED_CAST")
 fun <T : Activity> Intent.start(): T =
     Robolectric.buildActivity(Class.forName(component!!.className) as Class<T>, this).setup().get()
+
+/** Opens an article's detail by its route and waits for its content. */
+fun openDetail(id: Int, type: Int): NewsDetailActivity {
+    val activity = route<NewsDetailActivity>("/home/NewsDetailActivity") { withInt("id", id).withInt("type", type) }
+    idleUntil { activity.supportFragmentManager.findFragmentById(R.id.container)?.view != null }
+    return activity
+}
+
+inline fun <reified T> FragmentActivity.content() = supportFragmentManager.findFragmentById(R.id.container) as T
+
+/** Logs in on LoginActivity, opened by its route as the app's gated actions do. */
+fun login(phone: String = "13800000001", password: String = "123456"): LoginActivity {
+    val activity = route<LoginActivity>("/user/LoginActivity")
+    activity.findViewById<EditText>(R.id.et_phone)!!.setText(phone)
+    activity.findViewById<EditText>(R.id.et_password)!!.setText(password)
+    activity.findViewById<View>(R.id.btn_login)!!.performClick()
+    idleUntil { activity.isFinishing || activity.viewModel.loginFailure.value != null }
+    return activity
+}

@@ -22,15 +22,28 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
 
     private val weather = read("weather.json").asJsonObject
     private val config = read("config.json").asJsonObject
+    private val articles = read("articles.json").asJsonArray.map { it.asJsonObject }
+    private val users = read("users.json").asJsonArray.map { it.asJsonObject }
+    private val tokens = HashMap<String, JsonObject>()
+    /** How often each statistic (code) was sent for an article: (article id, code) to count. */
+    val statistics = HashMap<Pair<Int, Int>, Int>()
+    private val likes = HashMap<Int, MutableSet<Int>>()
+    /** Each user's collected articles, in the order collected. */
+    val collects = HashMap<Int, LinkedHashSet<Int>>()
+    private val comments = HashMap<Int, MutableList<JsonObject>>()
+    private var lastId = 100
 
     val port: Int get() = http.address.port
     val url: String get() = "http://127.0.0.1:$port/"
 
     class HttpError(val code: Int, message: String) : Exception(message)
 
-    class Call(val path: List<String>, val query: Map<String, String>, val body: String, val token: String?) {
+    inner class Call(val path: List<String>, val query: Map<String, String>, val body: String, private val token: String?) {
         fun int(name: String) = query[name]?.toIntOrNull() ?: throw HttpError(400, "缺少参数 $name")
-        fun json(): JsonObject = Gson().fromJson(body, JsonObject::class.java)
+        fun json(): JsonObject = gson.fromJson(body, JsonObject::class.java)
+        fun userOrNull() = token?.let { tokens[it.removePrefix("Bearer ")] }
+        fun user() = userOrNull() ?: throw HttpError(401, "请先登录")
+        fun article() = articles.firstOrNull { it["id"].asInt == path[0].toInt() } ?: throw HttpError(404, "稿件不存在")
     }
 
     private class Route(val method: String, val pattern: Regex, val handler: (Call) -> Any?)
@@ -42,6 +55,52 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
         get("app/appconfigs") { call -> tenementPart("appconfigs", call.int("tenementId").toString()) }
         get("tenements/{id}") { call -> tenementPart("tenements", call.path[0]) }
         get("app/article_navigators") { call -> tenementPart("navigators", call.int("tenementId").toString()) }
+        get("files/{name}") { call -> File(dataDir, "files/" + call.path[0]).takeIf { it.isFile } ?: throw HttpError(404, "文件不存在") }
+
+        post("app/auth") { call ->
+            val body = call.json()
+            val user = users.firstOrNull { it["mobilePhone"].asString == body["mobilePhone"]?.asString }
+            if (user == null || user["password"].asString != body["password"]?.asString) throw HttpError(400, "手机号或密码错误")
+            login(user)
+        }
+        post("app/auth/thirdparty") { call ->
+            val body = call.json()
+            val openId = body["openId"].asString
+            login(users.firstOrNull { it["openIds"].asJsonObject[body["platformType"].asString]?.asString == openId }
+                ?: throw HttpError(404, "该账号尚未绑定"))
+        }
+        get("app/members") { call -> call.user().deepCopy().apply { remove("password"); remove("openIds") } }
+
+        get("app/articles/{id}") { call -> detail(call.article(), call.userOrNull()) }
+        post("app/articles/{id}/statistics") { call ->
+            val id = call.article()["id"].asInt
+            val code = call.json()["type"].asInt
+            statistics[id to code] = (statistics[id to code] ?: 0) + 1
+            when (code) {
+                2 -> likes.getOrPut(id) { HashSet() }.add(userId(call.user()))
+                5 -> likes[id]?.remove(userId(call.user()))
+            }
+            Unit
+        }
+        post("app/articles/{id}/collect") { call -> collects.getOrPut(userId(call.user())) { LinkedHashSet() }.add(call.article()["id"].asInt); Unit }
+        delete("app/articles/{id}/collect") { call -> collects[userId(call.user())]?.remove(call.article()["id"].asInt); Unit }
+        get("app/articles/{id}/comments") { call ->
+            val all = commentsOf(call.article()).asReversed()
+            mapOf("total" to all.size, "items" to page(all, call.int("page"), call.int("rows")))
+        }
+        post("app/articles/{id}/comments") { call ->
+            val content = call.json()["content"]?.asString
+            if (content.isNullOrBlank()) throw HttpError(400, "评论内容不能为空")
+            commentsOf(call.article()).add(comment(call.user()["nickName"].asString, content))
+            Unit
+        }
+        get("app/articles/{id}/live_snippets") { call -> mapOf("items" to call.article()["liveSnippets"]) }
+        get("app/articles/{id}/live_chats") { call -> mapOf("items" to call.article().getAsJsonArray("liveChats").reversed()) }
+        post("app/articles/{id}/live_chats") { call ->
+            val nickName = call.userOrNull()?.get("nickName")?.asString ?: "游客"
+            call.article().getAsJsonArray("liveChats").add(comment(nickName, call.json()["content"].asString))
+            Unit
+        }
         http.createContext("/") { exchange -> handle(exchange) }
     }
 
@@ -52,6 +111,48 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
 
     fun stop() {
         http.stop(0)
+    }
+
+    private fun userId(user: JsonObject) = user["id"].asInt
+
+    private fun login(user: JsonObject): Any {
+        val token = "token-" + userId(user) + "-" + (++lastId)
+        tokens[token] = user
+        return mapOf("token" to token)
+    }
+
+    private fun comment(nickName: String, content: String) = JsonObject().apply {
+        addProperty("id", ++lastId)
+        addProperty("nickName", nickName)
+        addProperty("content", content)
+        addProperty("publishTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '))
+    }
+
+    private fun commentsOf(article: JsonObject) = comments.getOrPut(article["id"].asInt) { ArrayList() }
+
+    private fun <T> page(all: List<T>, page: Int, rows: Int) = all.drop((page - 1) * rows).take(rows)
+
+    /** An article as a list item: the counts, without the parts only its detail has. */
+    private fun item(article: JsonObject) = article.deepCopy().apply {
+        for (key in listOf("textArticleDetail", "imageArticleDetail", "liveSnippets", "liveChats", "subject")) remove(key)
+        val id = article["id"].asInt
+        for (flag in listOf("isShowPublishTime", "isShowSource", "isShowReadCount", "isShowLikeCount", "isShowCommentCount")) {
+            if (!has(flag)) addProperty(flag, true)
+        }
+        addProperty("readCount", (article["readCount"]?.asInt ?: 0) + (statistics[id to 4] ?: 0))
+        addProperty("likeCount", (article["likeCount"]?.asInt ?: 0) + (likes[id]?.size ?: 0))
+        addProperty("commentCount", comments[id]?.size ?: 0)
+    }
+
+    private fun detail(article: JsonObject, user: JsonObject?) = item(article).apply {
+        for (key in listOf("textArticleDetail", "imageArticleDetail")) article[key]?.let { add(key, it) }
+        addProperty("articleUrl", "{host}app/articles/" + article["id"].asInt)
+        addProperty("author", article["author"]?.asString ?: article["source"].asString)
+        addProperty("chargeEditor", "新闻客户端编辑部")
+        val id = article["id"].asInt
+        addProperty("isPraised", user != null && likes[id]?.contains(userId(user)) == true)
+        addProperty("isCollected", user != null && collects[userId(user)]?.contains(id) == true)
+        add("comments", gson.toJsonTree(commentsOf(article).asReversed().take(3)))
     }
 
     private fun tenementPart(part: String, tenementId: String) =
@@ -89,7 +190,7 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
         val bytes = when (result) {
             null, Unit -> ByteArray(0)
             is File -> result.readBytes()
-            else -> gson.toJson(result).toByteArray()
+            else -> gson.toJson(result).replace("{host}", url).toByteArray()
         }
         exchange.responseHeaders.add("Content-Type", if (result is File) "application/octet-stream" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())

@@ -1,6 +1,7 @@
 package com.raltetix.request
 
 import com.google.gson.Gson
+import com.raltetix.core.manager.UserInfoManager
 import com.raltetix.request.utils.HostApi
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -13,7 +14,11 @@ class RetrofitFactory private constructor() {
 
     private val retrofit = Retrofit.Builder()
         .baseUrl(System.getProperty(BASE_URL_PROPERTY) ?: HostApi.DOMAIN_NAME)
-        .client(OkHttpClient.Builder().build())
+        .client(OkHttpClient.Builder().addInterceptor { chain ->
+            val token = UserInfoManager.getToken()
+            val request = chain.request()
+            chain.proceed(if (token == null) request else request.newBuilder().header("Authorization", "Bearer $token").build())
+        }.build())
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()

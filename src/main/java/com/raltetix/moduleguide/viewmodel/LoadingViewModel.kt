@@ -6,18 +6,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.raltetix.core.base.BaseViewModel
 import com.raltetix.core.bean.ConfigBean
-import com.raltetix.core.bean.TenementConfig
 import com.raltetix.core.commonutils.ACache
 import com.raltetix.core.commonutils.LogUtils
 import com.raltetix.core.utils.Constants
 import com.raltetix.core.utils.GlobalConfig
-import com.raltetix.request.RetrofitFactory
 import com.raltetix.request.bean.AppNavigatorsItem
 import com.raltetix.request.bean.ErrorBean
-import com.raltetix.request.net.BaseObserver
-import com.raltetix.request.service.ApiService
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import com.raltetix.request.net.apiService
+import com.raltetix.request.net.request
 
 class LoadingViewModel : BaseViewModel() {
     /** 倒计时秒数，页面可见时每秒减一 */
@@ -43,35 +39,25 @@ class LoadingViewModel : BaseViewModel() {
         handler.removeCallbacks(countDown)
     }
 
-    private fun api() = RetrofitFactory.getInstance().createApi(ApiService::class.java)
-
-    private open inner class Observer<T : Any>(private val success: (T) -> Unit) : BaseObserver<T>() {
-        override fun onSuccees(data: T) = success(data)
-
-        override fun onFailure(error: ErrorBean) {
-            errorInfo.value = error
-        }
+    private fun onError(error: ErrorBean) {
+        errorInfo.value = error
     }
 
     fun requestGuide() {
-        api().getNavigators(mapOf("tenementId" to Constants.TENEMENT_ID))
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Observer<List<AppNavigatorsItem>> { appNavigators.value = it })
+        apiService().getNavigators(mapOf("tenementId" to Constants.TENEMENT_ID)).request(::onError) { appNavigators.value = it }
     }
 
     fun requestGlobalConfig() {
-        api().globalConfig(Constants.TENEMENT_ID)
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Observer<ConfigBean> {
-                ACache().put("KEY_CACHE_GLOBAL_CONFIG", it)
-                GlobalConfig.init(it)
-                globalConfig.value = it
-            })
+        apiService().globalConfig(Constants.TENEMENT_ID).request(::onError) {
+            ACache().put("KEY_CACHE_GLOBAL_CONFIG", it)
+            GlobalConfig.init(it)
+            globalConfig.value = it
+        }
     }
 
     fun requestTenementConfig() {
-        api().getTenementConfig(Constants.TENEMENT_ID)
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Observer<TenementConfig> { LogUtils.i("LoadingViewModel.tenement=${it.name}") })
+        apiService().getTenementConfig(Constants.TENEMENT_ID).request(::onError) {
+            LogUtils.i("LoadingViewModel.tenement=${it.name}")
+        }
     }
 }

@@ -29,9 +29,11 @@ import com.raltetix.modulehome.fragment.DetailWebViewFragment
 import com.raltetix.modulehome.helper.StatisticsHelper
 import com.raltetix.modulehome.viewmodel.ArticleDetailViewModel
 import com.raltetix.modulehome.widget.SlideSelectView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.umeng.socialize.UMShareAPI
 
+@Route(path = "/home/NewsDetailActivity")
 class NewsDetailActivity : BaseMVVMActivity<ArticleDetailViewModel>() {
     override fun getViewModelClass(): Class<ArticleDetailViewModel> {
         return ArticleDetailViewModel::class.java
@@ -218,6 +220,13 @@ class NewsDetailActivity : BaseMVVMActivity<ArticleDetailViewModel>() {
                         .build().show()
             }
 
+        }
+
+        /**
+         * 发送评论
+         */
+        fun sendComment(content: String) {
+            viewModel.postComment(id, content)
         }
 
         /**
