@@ -101,6 +101,18 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
             call.article().getAsJsonArray("liveChats").add(comment(nickName, call.json()["content"].asString))
             Unit
         }
+        get("app/subject_articles/{id}/articles") { call ->
+            val subject = call.article()["subject"]?.asJsonObject ?: throw HttpError(404, "专题不存在")
+            val all = articlesOf(subject["articles"])
+            mapOf("subjectInfo" to subject, "categories" to emptyList<Any>(),
+                "article" to mapOf("total" to all.size, "items" to page(all, call.int("page"), call.int("rows"))))
+        }
+        get("app/subject_articles/{id}/category_articles") { call ->
+            val subject = call.article()["subject"]?.asJsonObject ?: throw HttpError(404, "专题不存在")
+            val categories = subject.getAsJsonArray("categories").map { it.asJsonObject }
+                .map { mapOf("name" to it["name"].asString, "articles" to articlesOf(it["articles"]).take(call.int("rows"))) }
+            mapOf("subjectInfo" to subject, "categories" to categories, "article" to mapOf("total" to 0, "items" to emptyList<Any>()))
+        }
         http.createContext("/") { exchange -> handle(exchange) }
     }
 
@@ -129,6 +141,8 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
     }
 
     private fun commentsOf(article: JsonObject) = comments.getOrPut(article["id"].asInt) { ArrayList() }
+
+    private fun articlesOf(ids: JsonElement) = ids.asJsonArray.map { id -> item(articles.first { it["id"].asInt == id.asInt }) }
 
     private fun <T> page(all: List<T>, page: Int, rows: Int) = all.drop((page - 1) * rows).take(rows)
 

@@ -8,8 +8,10 @@ import com.raltetix.modulehome.R
 import com.raltetix.modulehome.fragment.NewsSubjectFragment
 import com.raltetix.modulehome.fragment.NewsSubjectsFragment
 import com.raltetix.modulehome.viewmodel.NewsSubjectViewModel
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 
+@Route(path = "/home/ZhuantiNewsActivity")
 class ZhuantiNewsActivity : BaseActivity() {
 
     // Filled from the "id" extra by the ARouter injector
