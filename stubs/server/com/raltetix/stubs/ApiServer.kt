@@ -101,6 +101,20 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
             call.article().getAsJsonArray("liveChats").add(comment(nickName, call.json()["content"].asString))
             Unit
         }
+        get("app/articles") { call ->
+            val home = config.getAsJsonObject("home")[call.int("navigatorId").toString()]?.asJsonObject ?: throw HttpError(404, "栏目不存在")
+            val all = articlesOf(home["articles"])
+            mapOf("articles" to page(all, call.int("page"), call.int("rows")), "module" to home["module"],
+                "flashReport" to home["flashReport"]?.asJsonObject?.let { mapOf("isEnabled" to it["isEnabled"], "articles" to articlesOf(it["articles"])) },
+                "slides" to home["slides"]?.asJsonArray?.map { slide ->
+                    val article = articles.first { it["id"] == slide.asJsonObject["articleId"] }
+                    slide.asJsonObject.deepCopy().apply {
+                        add("articleType", article["type"])
+                        add("articleTitle", article["title"])
+                        add("subjectArticleDetail", article["subjectArticleDetail"])
+                    }
+                })
+        }
         get("app/subject_articles/{id}/articles") { call ->
             val subject = call.article()["subject"]?.asJsonObject ?: throw HttpError(404, "专题不存在")
             val all = articlesOf(subject["articles"])

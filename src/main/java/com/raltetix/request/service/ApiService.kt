@@ -290,7 +290,7 @@ interface ApiService {
      * @param queryMap
      */
     @GET("app/articles")
-    fun getNewsList(@QueryMap queryMap: Map<String, Any>): Observable<NewsHomeBean>
+    fun getNewsList(@QueryMap queryMap: Map<String, @JvmSuppressWildcards Any>): Observable<NewsHomeBean>
 
 
     /**
