@@ -32,6 +32,7 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
     val collects = HashMap<Int, LinkedHashSet<Int>>()
     private val comments = HashMap<Int, MutableList<JsonObject>>()
     private var lastId = 100
+    private val searches = config.getAsJsonObject("hotSearches").entrySet().associateTo(HashMap()) { it.key to it.value.asInt }
 
     val port: Int get() = http.address.port
     val url: String get() = "http://127.0.0.1:$port/"
@@ -71,6 +72,15 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
         }
         get("app/members") { call -> call.user().deepCopy().apply { remove("password"); remove("openIds") } }
 
+        get("app/hot_searches") { call ->
+            searches.entries.sortedByDescending { it.value }.take(call.int("rows")).map { mapOf("keyword" to it.key) }
+        }
+        get("app/articles/search") { call ->
+            val keyword = call.query["keyword"].orEmpty()
+            if (call.int("page") == 1) searches[keyword] = (searches[keyword] ?: 0) + 1
+            val found = articles.filter { keyword.isNotEmpty() && it["title"].asString.contains(keyword) }.map { item(it) }
+            mapOf("total" to found.size, "items" to page(found, call.int("page"), call.int("rows")))
+        }
         get("app/articles/{id}") { call -> detail(call.article(), call.userOrNull()) }
         post("app/articles/{id}/statistics") { call ->
             val id = call.article()["id"].asInt

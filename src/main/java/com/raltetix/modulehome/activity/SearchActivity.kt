@@ -28,11 +28,13 @@ import com.raltetix.request.bean.SearchHistoryItem
 import com.raltetix.request.database.AppDatabase
 import com.raltetix.request.database.dao.SearchHistoryDao
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.zhy.view.flowlayout.FlowLayout
 
 /**
  * 搜索页面
  */
+@Route(path = "/home/SearchActivity")
 class SearchActivity : BaseMVVMActivity<SearchViewModel>() {
 
     private var searchsAdapter: ArticleSearchAdapter? = null
@@ -72,6 +74,7 @@ class SearchActivity : BaseMVVMActivity<SearchViewModel>() {
         setWhiteStatusBarColor()
         viewModel.getHotSearchs_2()
         historyDao = AppDatabase.getInstance(this).searchHistoryDao()
+        findViewById<EditText>(R.id.tv_search).setOnEditorActionListener { v, _, _ -> setSearch(v.text.toString()); true }
         // History is read from the database into historySearchData so the tag list is filled on
         // the first observation.
         viewModel.historySearchData.value = historyDao!!.searchHistroyList
