@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLConnection
 import java.net.URLDecoder
 
 /**
@@ -57,6 +58,9 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
         get("tenements/{id}") { call -> tenementPart("tenements", call.path[0]) }
         get("app/article_navigators") { call -> tenementPart("navigators", call.int("tenementId").toString()) }
         get("files/{name}") { call -> File(dataDir, "files/" + call.path[0]).takeIf { it.isFile } ?: throw HttpError(404, "文件不存在") }
+
+        get("pages/{name}") { call -> File(dataDir, "pages/" + call.path[0]).takeIf { it.isFile } ?: throw HttpError(404, "页面不存在") }
+        get("app/pages/{id}") { call -> config.getAsJsonObject("pages")[call.path[0]] ?: throw HttpError(404, "页面不存在") }
 
         post("app/auth") { call ->
             val body = call.json()
@@ -230,7 +234,8 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
             is File -> result.readBytes()
             else -> gson.toJson(result).replace("{host}", url).toByteArray()
         }
-        exchange.responseHeaders.add("Content-Type", if (result is File) "application/octet-stream" else "application/json; charset=utf-8")
+        val type = if (result is File) URLConnection.guessContentTypeFromName(result.name) ?: "application/octet-stream" else "application/json"
+        exchange.responseHeaders.add("Content-Type", "$type; charset=utf-8")
         exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

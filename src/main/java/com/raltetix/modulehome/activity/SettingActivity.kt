@@ -22,12 +22,14 @@ import com.raltetix.modulehome.R
 import com.raltetix.modulehome.dialog.MsgSendDialog
 import com.raltetix.modulehome.viewmodel.SettingViewModel
 import com.raltetix.request.utils.HostApi
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 
 import java.io.File
 import java.math.BigDecimal
 import java.math.RoundingMode
 
+@Route(path = "/home/SettingActivity")
 class SettingActivity : BaseMVVMActivity<SettingViewModel>() {
 
     override fun getLayoutResource(): Int {
@@ -192,7 +194,7 @@ class SettingActivity : BaseMVVMActivity<SettingViewModel>() {
         fun gotoPrivacyAgreement(){
             ARouter.getInstance()
                 .build("/home/WebViewActivity")
-                .withString("INTENT_PAGE_URL", HostApi.getPrivacyAgreement())
+                .withString("INTENT_PAGE_URL", HostApi.privacyAgreement)
                 .navigation()
         }
 

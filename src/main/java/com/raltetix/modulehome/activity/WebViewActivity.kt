@@ -69,7 +69,7 @@ class WebViewActivity : BaseMVVMActivity<WebViewViewModel>() {
         findViewById<DefineWebView>(R.id.webview)?.run {
             //双向绑定js
             addJavascriptInterface(
-                JsInterface(this@WebViewActivity, this),
+                JSInterface(this@WebViewActivity, this),
                 "JSInterface"
             )
         }
