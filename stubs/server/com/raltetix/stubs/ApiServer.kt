@@ -33,6 +33,8 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
     val collects = HashMap<Int, LinkedHashSet<Int>>()
     private val comments = HashMap<Int, MutableList<JsonObject>>()
     private var lastId = 100
+    private val uploads = HashMap<String, ByteArray>()
+    private val invitedBy = HashMap<Int, Int>()
     private val searches = config.getAsJsonObject("hotSearches").entrySet().associateTo(HashMap()) { it.key to it.value.asInt }
 
     val port: Int get() = http.address.port
@@ -40,7 +42,8 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
 
     class HttpError(val code: Int, message: String) : Exception(message)
 
-    inner class Call(val path: List<String>, val query: Map<String, String>, val body: String, private val token: String?) {
+    inner class Call(val path: List<String>, val query: Map<String, String>, val bytes: ByteArray, private val token: String?) {
+        val body get() = bytes.toString(Charsets.UTF_8)
         fun int(name: String) = query[name]?.toIntOrNull() ?: throw HttpError(400, "缺少参数 $name")
         fun json(): JsonObject = gson.fromJson(body, JsonObject::class.java)
         fun userOrNull() = token?.let { tokens[it.removePrefix("Bearer ")] }
@@ -85,6 +88,40 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
             val found = articles.filter { keyword.isNotEmpty() && it["title"].asString.contains(keyword) }.map { item(it) }
             mapOf("total" to found.size, "items" to page(found, call.int("page"), call.int("rows")))
         }
+        put("app/members") { call ->
+            val body = call.json()
+            for (key in listOf("headImage", "nickName", "gender")) call.user().add(key, body[key])
+            Unit
+        }
+        put("app/members/bind_thirdparty") { call -> bind(call, true) }
+        put("app/members/unbind_thirdparty") { call -> bind(call, false) }
+        get("app/members/collects") { call ->
+            val all = collects[userId(call.user())].orEmpty().reversed().map { id -> item(articles.first { it["id"].asInt == id }) }
+            mapOf("total" to all.size, "items" to page(all, call.int("page"), call.int("rows")))
+        }
+        get("app/members/my_comments") { call ->
+            val mine = articles.flatMap { article ->
+                commentsOf(article).filter { it["userId"] == call.user()["id"] }.map { it.deepCopy().apply { add("article", item(article)) } }
+            }.sortedByDescending { it["id"].asInt }
+            mapOf("total" to mine.size, "items" to page(mine, call.int("page"), call.int("rows")))
+        }
+        get("app/members/invite") { call -> mapOf("inviteCode" to call.user()["inviteCode"]) }
+        post("app/members/invite") { call ->
+            val inviter = users.firstOrNull { it["inviteCode"].asString == call.json()["inviteCode"]?.asString }
+            if (inviter == null || inviter == call.user()) throw HttpError(400, "邀请码无效")
+            if (invitedBy.putIfAbsent(userId(call.user()), userId(inviter)) != null) throw HttpError(400, "已填写过邀请码")
+            Unit
+        }
+        get("resources/upload_config/{type}") { call -> mapOf("type" to call.path[0]) }
+        post("resources/{type}") { call ->
+            val raw = String(call.bytes, Charsets.ISO_8859_1)
+            val boundary = raw.substringBefore("\r\n")
+            val name = Regex("filename=\"([^\"]*)\"").find(raw)?.groupValues?.get(1) ?: "file"
+            val key = call.path[0] + "/" + (++lastId) + "-" + name
+            uploads[key] = raw.substringAfter("\r\n\r\n").substringBeforeLast("\r\n" + boundary).toByteArray(Charsets.ISO_8859_1)
+            mapOf("url" to "{host}resources/$key")
+        }
+        get("resources/{type}/{name}") { call -> uploads[call.path.joinToString("/")] ?: throw HttpError(404, "文件不存在") }
         get("app/articles/{id}") { call -> detail(call.article(), call.userOrNull()) }
         post("app/articles/{id}/statistics") { call ->
             val id = call.article()["id"].asInt
@@ -105,7 +142,7 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
         post("app/articles/{id}/comments") { call ->
             val content = call.json()["content"]?.asString
             if (content.isNullOrBlank()) throw HttpError(400, "评论内容不能为空")
-            commentsOf(call.article()).add(comment(call.user()["nickName"].asString, content))
+            commentsOf(call.article()).add(comment(call.user()["nickName"].asString, content).apply { add("userId", call.user()["id"]) })
             Unit
         }
         get("app/articles/{id}/live_snippets") { call -> mapOf("items" to call.article()["liveSnippets"]) }
@@ -154,6 +191,15 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
     }
 
     private fun userId(user: JsonObject) = user["id"].asInt
+
+    private fun bind(call: Call, bound: Boolean) {
+        val body = call.json()
+        val platform = body["platformType"].asString
+        val flag = mapOf("1" to "isBindWeChat", "2" to "isBindQQ", "3" to "isBindSina")[platform] ?: throw HttpError(400, "不支持的平台")
+        call.user().addProperty(flag, bound)
+        val openIds = call.user().getAsJsonObject("openIds")
+        if (bound) openIds.add(platform, body["openId"]) else openIds.remove(platform)
+    }
 
     private fun login(user: JsonObject): Any {
         val token = "token-" + userId(user) + "-" + (++lastId)
@@ -221,8 +267,7 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
         try {
             val route = routes.firstOrNull { it.method == exchange.requestMethod && it.pattern.matches(path) }
                 ?: throw HttpError(404, "接口不存在")
-            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            val call = Call(route.pattern.matchEntire(path)!!.groupValues.drop(1), query, body,
+            val call = Call(route.pattern.matchEntire(path)!!.groupValues.drop(1), query, exchange.requestBody.readBytes(),
                 exchange.requestHeaders.getFirst("Authorization"))
             result = route.handler(call)
         } catch (e: HttpError) {
@@ -232,9 +277,14 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
         val bytes = when (result) {
             null, Unit -> ByteArray(0)
             is File -> result.readBytes()
+            is ByteArray -> result
             else -> gson.toJson(result).replace("{host}", url).toByteArray()
         }
-        val type = if (result is File) URLConnection.guessContentTypeFromName(result.name) ?: "application/octet-stream" else "application/json"
+        val type = when (result) {
+            is File -> URLConnection.guessContentTypeFromName(result.name) ?: "application/octet-stream"
+            is ByteArray -> "application/octet-stream"
+            else -> "application/json"
+        }
         exchange.responseHeaders.add("Content-Type", "$type; charset=utf-8")
         exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
