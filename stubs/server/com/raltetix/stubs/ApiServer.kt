@@ -35,6 +35,7 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
     private var lastId = 100
     private val uploads = HashMap<String, ByteArray>()
     private val invitedBy = HashMap<Int, Int>()
+    private val likeRecords = HashMap<Int, Pair<Int, Int>>()
     private val searches = config.getAsJsonObject("hotSearches").entrySet().associateTo(HashMap()) { it.key to it.value.asInt }
 
     val port: Int get() = http.address.port
@@ -122,6 +123,31 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
             mapOf("url" to "{host}resources/$key")
         }
         get("resources/{type}/{name}") { call -> uploads[call.path.joinToString("/")] ?: throw HttpError(404, "文件不存在") }
+        get("sdk/articles/{id}") { call ->
+            val article = call.article()
+            val detail = detail(article, call.userOrNull())
+            val id = article["id"].asInt
+            val record = likeRecords.entries.firstOrNull { it.value == id to call.userOrNull()?.get("id")?.asInt }?.key ?: 0
+            JsonObject().apply {
+                for (key in listOf("id", "type", "title", "digest", "source", "publishTime", "articleUrl", "likeCount", "commentCount", "isCollected", "imageArticleDetail")) add(key, detail[key])
+                addProperty("isLiked", record != 0)
+                addProperty("likeRecordId", record)
+                article["textArticleDetail"]?.let { add("content", it.asJsonObject["content"]) }
+                for (media in listOf("videoArticleDetail", "audioArticleDetail", "linkArticleDetail")) article[media]?.let { add("mediaUrl", it.asJsonObject["url"]) }
+                for (part in listOf("Subscribe", "Collect", "Comment", "Like", "Share")) addProperty("isEnabled$part", article["isEnabled$part"]?.asBoolean ?: true)
+            }
+        }
+        post("sdk/articles/{id}/likes") { call ->
+            val id = call.article()["id"].asInt
+            likes.getOrPut(id) { HashSet() }.add(userId(call.user()))
+            likeRecords[++lastId] = id to userId(call.user())
+            mapOf("recordId" to lastId)
+        }
+        delete("sdk/likes/{recordId}") { call ->
+            val (id, user) = likeRecords.remove(call.path[0].toInt())?.takeIf { it.second == userId(call.user()) } ?: throw HttpError(404, "点赞记录不存在")
+            likes[id]?.remove(user)
+            Unit
+        }
         get("app/articles/{id}") { call -> detail(call.article(), call.userOrNull()) }
         post("app/articles/{id}/statistics") { call ->
             val id = call.article()["id"].asInt

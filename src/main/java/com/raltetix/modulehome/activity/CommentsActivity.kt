@@ -10,7 +10,7 @@ import com.raltetix.request.net.request
  * 稿件的评论，最新的在前
  */
 @Route(path = "/home/CommentsActivity")
-class CommentsActivity : BaseListActivity() {
+open class CommentsActivity : BaseListActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

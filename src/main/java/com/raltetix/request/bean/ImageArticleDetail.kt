@@ -1,3 +1,5 @@
 package com.raltetix.request.bean
 
-data class ImageArticleDetail(val url: String, val description: String)
+import java.io.Serializable
+
+data class ImageArticleDetail(val url: String, val description: String) : Serializable

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raltetix.core.commonutils.ACache;
+import com.raltetix.core.commonutils.ToastUtils;
+import com.raltetix.core.dialog.ShareDialog;
+import com.raltetix.modulehome.widget.SlideSelectView;
 import com.raltetix.qcmedia.sdk.QCMedia;
 import com.raltetix.qcmedia.sdk.bean.ArticleDetail;
 import com.raltetix.qcmedia.sdk.bean.StatisticsBean;
@@ -23,7 +26,6 @@ import com.raltetix.qcmedia.ui.R;
 import com.raltetix.qcmedia.ui.base.BaseActivity;
 import com.raltetix.qcmedia.ui.base.BaseNewDetailFragment;
 import com.raltetix.qcmedia.ui.dialogs.MsgSendDialog;
-import com.raltetix.qcmedia.ui.dialogs.ShareDialog;
 import com.raltetix.qcmedia.ui.dialogs.TextSizeSlideDialog;
 import com.raltetix.qcmedia.ui.fragment.DetailAudioFragment;
 import com.raltetix.qcmedia.ui.fragment.DetailImageFragment;
@@ -31,9 +33,7 @@ import com.raltetix.qcmedia.ui.fragment.DetailTextFragment;
 import com.raltetix.qcmedia.ui.fragment.DetailVideoFragment;
 import com.raltetix.qcmedia.ui.fragment.DetailWebViewFragment;
 import com.raltetix.qcmedia.ui.helper.StatisticsHelper;
-import com.raltetix.qcmedia.ui.utils.ToastUtils;
 import com.raltetix.qcmedia.ui.widget.BadgeView;
-import com.raltetix.qcmedia.ui.widget.SlideSelectView;
 import com.umeng.socialize.UMShareAPI;
 
 public class NewsDetailActivity extends BaseActivity implements View.OnClickListener {

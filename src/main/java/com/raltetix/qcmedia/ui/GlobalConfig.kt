@@ -1,0 +1,7 @@
+package com.raltetix.qcmedia.ui
+
+object GlobalConfig {
+    /** 当前稿件是否开启订阅 */
+    @JvmField
+    var isEnabledSubscribe = false
+}
