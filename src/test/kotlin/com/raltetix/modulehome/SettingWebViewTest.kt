@@ -75,6 +75,8 @@ class SettingWebViewTest {
         val images = File(app.cacheDir, "image_manager_disk_cache").apply { mkdirs() }
         File(images, "a.0").writeBytes(ByteArray(300 * 1024))
         val settings = route<SettingActivity>("/home/SettingActivity")
+        settings.tap(R.id.slip_button)
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted()!!.action)
         val size = settings.findViewById<TextView>(R.id.tv_cache_num)!!
         assertEquals("300.00KB", size.text.toString())
         settings.tap(R.id.ll_clear_cache)
@@ -130,7 +132,7 @@ class SettingWebViewTest {
         for (result in listOf(Activity.RESULT_OK, Activity.RESULT_CANCELED)) {
             shadowOf(web).webChromeClient.onShowFileChooser(web, { answers.add(it?.toList()) }, params)
             val picker = shadowOf(activity).nextStartedActivityForResult
-            val data = Intent().putExtra("extra_result_items", arrayListOf(GLImage("/sdcard/DCIM/a.jpg"), GLImage("/sdcard/DCIM/b.mp4", true)))
+            val data = Intent().putExtra("extra_result_items", arrayListOf(GLImage("/sdcard/DCIM/a.jpg"), GLImage("/sdcard/DCIM/b.mp4")))
             shadowOf(activity).receiveResult(picker.intent, result, data)
         }
         assertEquals(listOf(Uri.fromFile(File("/sdcard/DCIM/a.jpg")), Uri.fromFile(File("/sdcard/DCIM/b.mp4"))), answers[0])

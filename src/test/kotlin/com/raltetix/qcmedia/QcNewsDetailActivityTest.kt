@@ -5,11 +5,14 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.raltetix.Stubs
 import com.raltetix.content
+import com.raltetix.core.commonutils.ACache
 import com.raltetix.idleUntil
 import com.raltetix.login
 import com.raltetix.modulelogin.activity.LoginActivity
@@ -71,6 +74,10 @@ class QcNewsDetailActivityTest {
         assertEquals(text.getColor(R.color.white), text.barColor())
         assertTrue(text.content<BaseNewDetailFragment>() is DetailTextFragment)
         assertEquals(View.VISIBLE, text.findViewById<View>(R.id.iv_share)!!.visibility)
+        text.tap(R.id.iv_content_size_choose)
+        ((shadowOf(ShadowAlertDialog.getLatestAlertDialog()).view as ViewGroup).getChildAt(0)).performClick()
+        assertEquals(80, text.content<DetailTextFragment>().requireView().findViewById<WebView>(R.id.web_content).settings.textZoom)
+        assertEquals(0, ACache().getInt("KEY_CACHE_DETAIL_CONTENT_SIZE", 1))
         assertEquals("a disabled share", View.GONE, open(6).get().findViewById<View>(R.id.iv_share)!!.visibility)
     }
 

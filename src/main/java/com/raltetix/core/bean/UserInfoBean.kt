@@ -3,7 +3,6 @@ package com.raltetix.core.bean
 import java.io.Serializable
 
 data class UserInfoBean(
-    val id: Int,
     val nickName: String,
     val gender: Int,
     val mobilePhone: String?,

@@ -1,3 +1,3 @@
 package com.raltetix.request.bean
 
-data class ArticleBean(val total: Int, val items: List<ArticleItem>)
+data class ArticleBean(val items: List<ArticleItem>)

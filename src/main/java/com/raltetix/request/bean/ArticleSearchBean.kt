@@ -1,3 +1,3 @@
 package com.raltetix.request.bean
 
-data class ArticleSearchBean(val total: Int, val items: List<ArticleItem>)
+data class ArticleSearchBean(val items: List<ArticleItem>)

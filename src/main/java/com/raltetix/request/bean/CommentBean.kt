@@ -1,3 +1,3 @@
 package com.raltetix.request.bean
 
-data class CommentBean(val total: Int, val items: List<CommentItem>)
+data class CommentBean(val items: List<CommentItem>)

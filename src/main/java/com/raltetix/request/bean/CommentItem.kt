@@ -1,8 +1,3 @@
 package com.raltetix.request.bean
 
-data class CommentItem(
-    val id: Int,
-    val nickName: String,
-    val content: String,
-    val publishTime: String
-)
+data class CommentItem(val nickName: String, val content: String)

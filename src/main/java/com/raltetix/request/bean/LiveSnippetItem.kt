@@ -1,3 +1,3 @@
 package com.raltetix.request.bean
 
-data class LiveSnippetItem(val id: Int, val content: String, val publishTime: String)
+data class LiveSnippetItem(val content: String, val publishTime: String)

@@ -1,3 +1,3 @@
 package com.raltetix.request.bean
 
-data class MyCommentBean(val total: Int, val items: List<MyCommentItem>)
+data class MyCommentBean(val items: List<MyCommentItem>)

@@ -1,3 +1,3 @@
 package com.raltetix.request.bean
 
-data class MyCommentItem(val content: String, val publishTime: String, val article: ArticleItem)
+data class MyCommentItem(val content: String, val article: ArticleItem)

@@ -59,7 +59,7 @@ class ImagePickerActivity : AppCompatActivity() {
 
     private fun query(uri: Uri, selection: String?): List<GLImage> {
         val cursor = contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), selection, null, null) ?: return emptyList()
-        return cursor.use { generateSequence { if (it.moveToNext()) GLImage(it.getString(0), uri != MediaStore.Images.Media.EXTERNAL_CONTENT_URI) else null }.toList() }
+        return cursor.use { generateSequence { if (it.moveToNext()) GLImage(it.getString(0)) else null }.toList() }
     }
 
     private fun takePicture() {

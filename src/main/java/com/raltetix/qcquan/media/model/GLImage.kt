@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * 选中的图片或视频
  */
-data class GLImage(val path: String, val isVideo: Boolean = false) : Serializable
+data class GLImage(val path: String) : Serializable
