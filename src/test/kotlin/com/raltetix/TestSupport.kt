@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.raltetix.modulehome.R
 import com.raltetix.modulehome.activity.NewsDetailActivity
 import com.raltetix.modulelogin.activity.LoginActivity
-import com.raltetix.request.RetrofitFactory
+import com.raltetix.request.utils.HostApi
 import com.raltetix.stubs.ApiServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -27,7 +27,7 @@ object Stubs {
 
     private fun start(port: Int) = ApiServer(File(System.getProperty("stubs.data")), port).start().also {
         running = it
-        System.setProperty(RetrofitFactory.BASE_URL_PROPERTY, it.url)
+        System.setProperty(HostApi.BASE_URL_PROPERTY, it.url)
     }
 
     /** Runs [block] while the server is unreachable, then starts it again on its port (with fresh data). */

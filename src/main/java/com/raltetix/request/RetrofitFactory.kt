@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class RetrofitFactory private constructor() {
 
     private val retrofit = Retrofit.Builder()
-        .baseUrl(System.getProperty(BASE_URL_PROPERTY) ?: HostApi.DOMAIN_NAME)
+        .baseUrl(HostApi.DOMAIN_NAME)
         .client(OkHttpClient.Builder().addInterceptor { chain ->
             val token = UserInfoManager.getToken()
             val request = chain.request()
@@ -26,9 +26,6 @@ class RetrofitFactory private constructor() {
     fun <T> createApi(clazz: Class<T>): T = retrofit.create(clazz)
 
     companion object {
-        /** 服务器地址的设置项，未设置时为 HostApi.DOMAIN_NAME */
-        const val BASE_URL_PROPERTY = "api.base.url"
-
         private val factory by lazy { RetrofitFactory() }
 
         @JvmStatic

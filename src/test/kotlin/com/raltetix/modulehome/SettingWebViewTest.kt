@@ -26,7 +26,6 @@ import com.raltetix.qcquan.media.imagepicker.ImagePickerActivity
 import com.raltetix.qcquan.media.imagepicker.option.DefaultImagePickerOption
 import com.raltetix.qcquan.media.imagepicker.option.ImagePickerOption
 import com.raltetix.qcquan.media.model.GLImage
-import com.raltetix.request.utils.HostApi
 import com.raltetix.route
 import com.raltetix.routeThroughThisTest
 import com.raltetix.start
@@ -90,7 +89,9 @@ class SettingWebViewTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
 
         settings.tap(R.id.tv_privacy)
-        assertEquals(HostApi.privacyAgreement, nextStarted()!!.getStringExtra("INTENT_PAGE_URL"))
+        val privacy = nextStarted()!!.getStringExtra("INTENT_PAGE_URL")!!
+        assertTrue(privacy, privacy.startsWith(Stubs.server.url))
+        assertTrue(java.net.URL(privacy).readText().contains("<h1>隐私政策</h1>"))
         settings.tap(R.id.tv_about_us)
         val about = nextStarted()!!.start<AboutUsActivity>()
         val content = about.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView

@@ -1,8 +1,8 @@
 package com.raltetix.modulehome.activity
 
 import android.os.Bundle
-import android.text.Html
 import android.widget.TextView
+import androidx.core.text.HtmlCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.raltetix.core.base.BaseActivity
 import com.raltetix.core.utils.Constants
@@ -22,7 +22,7 @@ class AboutUsActivity : BaseActivity() {
         content.setPadding(40, 40, 40, 40)
         setContentView(content)
         apiService().getMineSetting(PAGE_ABOUT_US, Constants.TENEMENT_ID).request {
-            content.text = Html.fromHtml("<h3>${it.title}</h3>${it.content}", Html.FROM_HTML_MODE_COMPACT)
+            content.text = HtmlCompat.fromHtml("<h3>${it.title}</h3>${it.content}", HtmlCompat.FROM_HTML_MODE_COMPACT)
         }
     }
 
