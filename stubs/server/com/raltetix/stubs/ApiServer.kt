@@ -285,7 +285,7 @@ class ApiServer(private val dataDir: File, port: Int = 0) {
     private fun read(name: String): JsonElement = gson.fromJson(File(dataDir, name).readText(), JsonElement::class.java)
 
     private fun handle(exchange: HttpExchange) {
-        val path = exchange.requestURI.rawPath.trimStart('/')
+        val path = exchange.requestURI.path.trimStart('/')
         val query = (exchange.requestURI.rawQuery ?: "").split("&").filter { it.contains("=") }
             .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         var code = 200

@@ -110,20 +110,20 @@ class SettingWebViewTest {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         assertEquals("政务服务网", activity.findViewById<TextView>(R.id.tv_title)!!.text.toString())
 
-        (shadowOf(web).getJavascriptInterface("JSInterface") as WebViewActivity.JSInterface)
-            .navConfigs("""{"navColor": "#FFFFFF", "navHidden": false}""")
+        val bridge = shadowOf(web).getJavascriptInterface("JSInterface") as WebViewActivity.JSInterface
+        Thread { bridge.navConfigs("""{"navColor": "#FFFFFF", "navHidden": false}""") }.apply { start() }.join()
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         assertEquals(false, activity.viewModel.showTitle.value)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.title_bar)!!.visibility)
     }
 
     @Test
-    fun aFileChooserGetsThePickedFilesOrNullWhenCancelled() {
+    fun aFileChooserGetsThePickedFilesOrNullWhenCancelledOrEmpty() {
         val activity = route<WebViewActivity>("/home/WebViewActivity") { withString("INTENT_PAGE_URL", Stubs.server.url) }
         val web = activity.findViewById<com.raltetix.core.widget.webview.DefineWebView>(R.id.webview)!!.view as android.webkit.WebView
-        val params = object : android.webkit.WebChromeClient.FileChooserParams() {
+        fun params(type: String) = object : android.webkit.WebChromeClient.FileChooserParams() {
             override fun getMode() = MODE_OPEN_MULTIPLE
-            override fun getAcceptTypes() = arrayOf("*/*")
+            override fun getAcceptTypes() = arrayOf(type)
             override fun isCaptureEnabled() = false
             override fun getTitle() = null
             override fun getFilenameHint() = null
@@ -131,13 +131,20 @@ class SettingWebViewTest {
         }
         val answers = ArrayList<List<Uri>?>()
         for (result in listOf(Activity.RESULT_OK, Activity.RESULT_CANCELED)) {
-            shadowOf(web).webChromeClient.onShowFileChooser(web, { answers.add(it?.toList()) }, params)
+            shadowOf(web).webChromeClient.onShowFileChooser(web, { answers.add(it?.toList()) }, params("*/*"))
             val picker = shadowOf(activity).nextStartedActivityForResult
             val data = Intent().putExtra("extra_result_items", arrayListOf(GLImage("/sdcard/DCIM/a.jpg"), GLImage("/sdcard/DCIM/b.mp4")))
             shadowOf(activity).receiveResult(picker.intent, result, data)
         }
         assertEquals(listOf(Uri.fromFile(File("/sdcard/DCIM/a.jpg")), Uri.fromFile(File("/sdcard/DCIM/b.mp4"))), answers[0])
         assertNull(answers[1])
+
+        shadowOf(web).webChromeClient.onShowFileChooser(web, { answers.add(it?.toList()) }, params("video/*"))
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.action)
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+        assertEquals(3, answers.size)
+        assertNull(answers[2])
     }
 
     /** The device's media: two pictures and a video. */

@@ -50,12 +50,12 @@ class UserPagesTest {
     @Test
     fun theReaderDownloadsTheDocumentAndHandsItToTheReaderView() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val url = Stubs.server.url + "files/notice.txt"
+        val url = Stubs.server.url + "files/notice 2024.txt"
         val reader = Robolectric.buildActivity(ReaderActivity::class.java, Intent().putExtra("url", url)).setup().get()
-        assertEquals("notice.txt", reader.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        assertEquals("notice 2024.txt", reader.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("暂不支持的文件类型", ShadowToast.getTextOfLatestToast())
-        assertEquals(File("../stubs/data/files/notice.txt").readText(), File(Constants.TEMP_PATH, "notice.txt").readText())
+        assertEquals(File("../stubs/data/files/notice 2024.txt").readText(), File(Constants.TEMP_PATH, "notice 2024.txt").readText())
     }
 
     @Test

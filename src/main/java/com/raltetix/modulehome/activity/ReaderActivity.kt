@@ -1,6 +1,7 @@
 package com.raltetix.modulehome.activity
 
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.text.TextUtils
@@ -21,7 +22,6 @@ import com.raltetix.request.download.DownloadUtils
 import com.tencent.smtt.sdk.TbsReaderView
 
 import java.io.File
-import java.net.URI
 
 /**
  * 文档阅读页面
@@ -44,6 +44,7 @@ class ReaderActivity : BaseActivity(), TbsReaderView.ReaderCallback {
                 ConstraintLayout.LayoutParams.MATCH_PARENT
             )
         )
+        findViewById<ImageView>(R.id.iv_back)?.setOnClickListener { finish() }
         url = intent?.getStringExtra("url")
         // Without a "url" extra no permission is requested and nothing is downloaded.
         if (TextUtils.isEmpty(url)) return
@@ -59,12 +60,11 @@ class ReaderActivity : BaseActivity(), TbsReaderView.ReaderCallback {
             }, RequestPermissionUtil.WRITE_EXTERNAL_STORAGE,
             RequestPermissionUtil.READ_EXTERNAL_STORAGE
         )
-        findViewById<ImageView>(R.id.iv_back)?.setOnClickListener { finish() }
 
     }
 
     private fun downloadFile(path: String) {
-        val uri = URI(path)
+        val uri = Uri.parse(path)
         LogUtils.i("port=${uri.authority} host=${uri.host} path=${uri.path}")
         val split = path.split("/")
         val fileName = if (split.isNotEmpty()) split.get(split.size - 1) else split[0]
@@ -78,7 +78,6 @@ class ReaderActivity : BaseActivity(), TbsReaderView.ReaderCallback {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // A single denied permission shows the toast and stops; an empty result array, as on a
         // cancelled request, is handled as a denial too.
         if (requestCode == REQUEST_PERMISSION_READER) {

@@ -79,7 +79,7 @@ class SearchActivity : BaseMVVMActivity<SearchViewModel>() {
         // the first observation.
         viewModel.historySearchData.value = historyDao!!.searchHistroyList
         // This runs for every result, load-more pages included, so each page calls insert with the
-        // current search text and reloads the history.
+        // searched term and reloads the history.
         viewModel.articleSearchData.observe(this, Observer {
             val refreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
             refreshLayout?.finishRefresh()
@@ -170,10 +170,9 @@ class SearchActivity : BaseMVVMActivity<SearchViewModel>() {
         }
 
         override fun onTextChanged(chars: CharSequence?, p1: Int, p2: Int, p3: Int) {
-            // The clear button shows only while the box holds text; every keystroke also updates
-            // searchContent, which results highlight and store.
+            // The clear button shows only while the box holds text; searchContent, which results
+            // highlight and store, changes only when a search starts.
             viewModel.showClear.value = (chars?.length ?: 0) > 0
-            viewModel.searchContent = chars.toString()
         }
 
     }

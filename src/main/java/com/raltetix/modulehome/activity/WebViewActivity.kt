@@ -185,11 +185,9 @@ class WebViewActivity : BaseMVVMActivity<WebViewViewModel>() {
                 }
 
             } else if (requestCode == REQUEST_CODE_PICK_CAMERA_VIDEO) {//录制视频回调
-                if (data != null) {
-                    h5ValueCallback?.run {
-                        onReceiveValue(arrayOf(data.data!!))
-                        h5ValueCallback = null
-                    }
+                h5ValueCallback?.run {
+                    onReceiveValue(data?.data?.let { arrayOf(it) })
+                    h5ValueCallback = null
                 }
             }
         } else {
@@ -210,7 +208,7 @@ class WebViewActivity : BaseMVVMActivity<WebViewViewModel>() {
     inner class JSInterface(activity: Activity, webView:WebView) : JsInterface(activity,webView) {
 
         @JavascriptInterface
-        fun navConfigs(json: String) {
+        fun navConfigs(json: String) = runOnUiThread {
             Log.i(TAG, "BaseFragment.navConfigs=$json")
             try {
                 val jsonObject = JSONObject(json)
@@ -224,6 +222,8 @@ class WebViewActivity : BaseMVVMActivity<WebViewViewModel>() {
                     .init()
                 viewModel.showTitle.value = navHidden
             } catch (e: JSONException) {
+                e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
             }
         }

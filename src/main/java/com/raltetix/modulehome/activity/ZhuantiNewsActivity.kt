@@ -30,6 +30,6 @@ class ZhuantiNewsActivity : BaseActivity() {
         bundle.putInt("articleId", id)
         val f: BaseMVVMFragment<NewsSubjectViewModel> = if (isContainClassify) NewsSubjectsFragment() else NewsSubjectFragment()
         f.arguments = bundle
-        supportFragmentManager.beginTransaction().add(R.id.container, f).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.container, f).commit()
     }
 }
