@@ -29,6 +29,7 @@ import com.raltetix.routeThroughThisTest
 import com.raltetix.start
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -118,6 +119,15 @@ class QcNewsDetailActivityTest {
         val comments = nextStarted()!!.start<CommentsActivity>()
         idleUntil { comments.listView.adapter?.count == 1 }
         assertEquals("小李：注意保暖", comments.listView.adapter.getItem(0))
+    }
+
+    @Test
+    fun aFailedLoadIsToldAndPraiseAndCollectWaitForTheDetail() {
+        login()
+        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, Intent().putExtra(Constants.INTENT_KEY_ARTICLE_ID, 999)).setup().get()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "稿件不存在" }
+        assertNull(detail.tap(R.id.iv_praise).drawable)
+        assertNull(detail.tap(R.id.iv_collect).drawable)
     }
 
     @Test

@@ -89,11 +89,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 initBottomBar(result);
             }
 
-            // On failure nothing changes. articleDetail keeps its previous value, which is null if
-            // no load has succeeded yet.
+            // On failure the message is shown. articleDetail keeps its previous value, which is
+            // null if no load has succeeded yet.
             @Override
             public void onFailure(int i, String msg) {
-
+                ToastUtils.showToast(NewsDetailActivity.this, msg);
             }
         });
     }
@@ -352,6 +352,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void clickPraise() {
+        if (articleDetail == null) return;
         // Cancelling needs the like record id, not the article id. That id comes either from the
         // loaded detail or from the articlePraise response below.
         if (articleDetail.isIsLiked()) {
@@ -400,7 +401,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtils.showToast(NewsDetailActivity.this, msg);
             }
         });
     }
@@ -456,6 +457,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void clickCollect() {
+        if (articleDetail == null) return;
         if (articleDetail.isIsCollected()) {
             QCMedia.getService(ArticleService.class).cancelCollect(articleDetail.getId(), new CallBack() {
                 @Override
