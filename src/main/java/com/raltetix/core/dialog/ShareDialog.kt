@@ -49,20 +49,20 @@ class ShareDialog private constructor(activity: Activity) : Dialog(activity, R.s
      * called.
      */
     private val umShareListener = object : UMShareListener {
-        override fun onResult(p0: SHARE_MEDIA?) {
-            LogUtils.i("UMShareManager.onResult $p0")
+        override fun onResult(media: SHARE_MEDIA?) {
+            LogUtils.i("UMShareManager.onResult $media")
             ToastUtils.showToast(BaseApplication.instance, "分享成功")
             shareListener?.onSuccess()
         }
 
-        override fun onCancel(p0: SHARE_MEDIA?) {
-            LogUtils.i("UMShareManager.onCancel $p0")
+        override fun onCancel(media: SHARE_MEDIA?) {
+            LogUtils.i("UMShareManager.onCancel $media")
             ToastUtils.showToast(BaseApplication.instance, "取消分享")
         }
 
-        override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
-            LogUtils.i("UMShareManager.onError $p1")
-            val msg = p1?.message
+        override fun onError(media: SHARE_MEDIA?, throwable: Throwable?) {
+            LogUtils.i("UMShareManager.onError $throwable")
+            val msg = throwable?.message
             // A null or empty error message falls back to a generic failure toast.
             if (!TextUtils.isEmpty(msg)) {
                 ToastUtils.showToast(BaseApplication.instance, msg!!)
@@ -71,8 +71,8 @@ class ShareDialog private constructor(activity: Activity) : Dialog(activity, R.s
             }
         }
 
-        override fun onStart(p0: SHARE_MEDIA?) {
-            LogUtils.i("UMShareManager.onStart $p0")
+        override fun onStart(media: SHARE_MEDIA?) {
+            LogUtils.i("UMShareManager.onStart $media")
         }
     }
 

@@ -28,7 +28,7 @@ object CityUtils {
             if (cityList.isNotEmpty()) {
                 return cityList
             }
-            val starTime = System.currentTimeMillis()
+            val startTime = System.currentTimeMillis()
             val inputReader = InputStreamReader(context.assets.open("regions.json"), "UTF-8")
             val bufReader = BufferedReader(inputReader)
             val lineBuffer = StringBuilder()
@@ -39,15 +39,15 @@ object CityUtils {
             }
             bufReader.close()
             inputReader.close()
-            val ccbs = Gson().fromJson<Array<CityCodeBean>>(lineBuffer.toString(), Array<CityCodeBean>::class.java)
+            val provinces = Gson().fromJson<Array<CityCodeBean>>(lineBuffer.toString(), Array<CityCodeBean>::class.java)
             // Only the children of each top-level entry are kept. The top-level entries themselves
             // never enter cityList.
-            ccbs.forEach {
+            provinces.forEach {
                 cityList.addAll(it.children)
             }
             // Sorted once at load, so getCityCode and every caller see the same order.
             Collections.sort(cityList, ChineseCharComparator())
-            LogUtils.i("CityUtils.getCityList cityList.size=" + cityList.size + " ,time=" + (System.currentTimeMillis() - starTime) + " fitstItem=" + cityList[0].name)
+            LogUtils.i("CityUtils.getCityList cityList.size=" + cityList.size + " ,time=" + (System.currentTimeMillis() - startTime) + " fitstItem=" + cityList[0].name)
             return cityList
         } catch (e: IOException) {
             // An IOException while reading leaves cityList empty, so the next call tries the file

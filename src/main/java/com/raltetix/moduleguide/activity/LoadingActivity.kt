@@ -185,9 +185,9 @@ class LoadingActivity : BaseMVVMActivity<LoadingViewModel>() {
      */
     private fun initX5() {
         val cb: QbSdk.PreInitCallback = object : QbSdk.PreInitCallback {
-            override fun onViewInitFinished(arg0: Boolean) { // x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
-                LogUtils.d("BaseApplication", " onViewInitFinished is $arg0")
-                if (!arg0) {
+            override fun onViewInitFinished(x5Loaded: Boolean) { // x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
+                LogUtils.d("BaseApplication", " onViewInitFinished is $x5Loaded")
+                if (!x5Loaded) {
                     TbsDownloader.needDownload(applicationContext, false)
                 }
             }

@@ -147,22 +147,22 @@ class ReaderActivity : BaseActivity(), TbsReaderView.ReaderCallback {
         }
     }
 
-    private fun getFileType(paramString: String): String {
+    private fun getFileType(fileName: String): String {
         val str = ""
-        if (TextUtils.isEmpty(paramString)) {
-            LogUtils.d("ReaderActivity", "paramString---->null")
+        if (TextUtils.isEmpty(fileName)) {
+            LogUtils.d("ReaderActivity", "fileName---->null")
             return str
         }
-        LogUtils.d("ReaderActivity", "paramString:$paramString")
+        LogUtils.d("ReaderActivity", "fileName:$fileName")
         // The extension is the text after the last dot, e.g. "report.v2.docx" gives "docx"; no dot
         // or a trailing dot gives "".
-        val i = paramString.lastIndexOf('.')
+        val i = fileName.lastIndexOf('.')
         if (i <= -1) {
             LogUtils.d("ReaderActivity", "i <= -1")
             return str
         }
-        LogUtils.d("ReaderActivity", "paramString.substring(i + 1)------>" + paramString.substring(i + 1))
-        return paramString.substring(i + 1)
+        LogUtils.d("ReaderActivity", "fileName.substring(i + 1)------>" + fileName.substring(i + 1))
+        return fileName.substring(i + 1)
     }
 
     override fun onCallBackAction(p0: Int?, p1: Any?, p2: Any?) {

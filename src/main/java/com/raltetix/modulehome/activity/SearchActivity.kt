@@ -72,7 +72,7 @@ class SearchActivity : BaseMVVMActivity<SearchViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setWhiteStatusBarColor()
-        viewModel.getHotSearchs_2()
+        viewModel.getHotSearchs()
         historyDao = AppDatabase.getInstance(this).searchHistoryDao()
         findViewById<EditText>(R.id.tv_search).setOnEditorActionListener { v, _, _ -> setSearch(v.text.toString()); true }
         // History is read from the database into historySearchData so the tag list is filled on

@@ -50,7 +50,7 @@ class SettingActivity : BaseMVVMActivity<SettingViewModel>() {
         super.onCreate(savedInstanceState)
         setWhiteStatusBarColor()
         try {
-            initEX()
+            showCacheSize()
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -61,8 +61,8 @@ class SettingActivity : BaseMVVMActivity<SettingViewModel>() {
     }
 
     private fun getNotice() {
-        val areNotifw=NotificationManagerCompat.from(this).areNotificationsEnabled()
-        findViewById<SlipButton>(R.id.slip_button).setCheck(areNotifw)
+        val notificationsEnabled=NotificationManagerCompat.from(this).areNotificationsEnabled()
+        findViewById<SlipButton>(R.id.slip_button).setCheck(notificationsEnabled)
         findViewById<SlipButton>(R.id.slip_button).setOnChangedListener(object :
             SlipButton.OnChangedListener{
             override fun OnChanged(CheckState: Boolean) {
@@ -79,7 +79,7 @@ class SettingActivity : BaseMVVMActivity<SettingViewModel>() {
 
     }
 
-    private fun initEX() {
+    private fun showCacheSize() {
         var cacheSize = getFolderSize(cacheDir)
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             cacheSize += getFolderSize(externalCacheDir)
@@ -93,11 +93,11 @@ class SettingActivity : BaseMVVMActivity<SettingViewModel>() {
         try {
             requireNotNull(file)
 
-            for (file1 in file.listFiles()) {
-                size += if (file1.isDirectory) {
-                    getFolderSize(file1)
+            for (child in file.listFiles()) {
+                size += if (child.isDirectory) {
+                    getFolderSize(child)
                 } else {
-                    file1.length()
+                    child.length()
                 }
             }
         } catch (e: Exception) {
@@ -111,15 +111,15 @@ class SettingActivity : BaseMVVMActivity<SettingViewModel>() {
         if(kiloByte < 1){
             return size.toString()+"Byte"
         }
-        val meByte=kiloByte/1024
-        if(meByte < 1){
+        val megaByte=kiloByte/1024
+        if(megaByte < 1){
             val result1 = BigDecimal(kiloByte.toString())
             return result1.setScale(2, RoundingMode.HALF_UP)
                 .toPlainString()+"KB";
         }
-        val gigaByte:Double  =meByte/1024
+        val gigaByte:Double  =megaByte/1024
         if(gigaByte < 1){
-            val   result2= BigDecimal(meByte.toString());
+            val   result2= BigDecimal(megaByte.toString());
             return result2.setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toPlainString()+"MB";
         }
@@ -178,7 +178,7 @@ class SettingActivity : BaseMVVMActivity<SettingViewModel>() {
                 .setPositiveButton("清除",
                     DialogInterface.OnClickListener { _, _ ->
                         GlideCacheUtil.getInstance().clearImageAllCache()
-                        initEX()
+                        showCacheSize()
                         Toast.makeText(this@SettingActivity,
                             "清理成功", Toast.LENGTH_SHORT).show()
                     })

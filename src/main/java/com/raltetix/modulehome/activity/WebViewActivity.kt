@@ -102,10 +102,10 @@ class WebViewActivity : BaseMVVMActivity<WebViewViewModel>() {
         override fun onShowFileChooser(
             webView: WebView?,
             filePathCallback: ValueCallback<Array<Uri>>?,
-            contentSelector: FileChooserParams
+            fileChooserParams: FileChooserParams
         ): Boolean {
             val acceptType =
-                contentSelector.acceptTypes
+                fileChooserParams.acceptTypes
             LogUtils.e(
                 TAG,
                 "AcceptType=" + acceptType.contentToString()

@@ -18,7 +18,7 @@ class SearchViewModel : BaseViewModel() {
     /** 已加载的各页结果 */
     val articleSearchData = MutableLiveData<List<ArticleItem>>()
 
-    fun getHotSearchs_2() {
+    fun getHotSearchs() {
         apiService().getHotSearch(10).request { hotSearchData.value = it }
     }
 

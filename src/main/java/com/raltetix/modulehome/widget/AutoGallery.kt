@@ -67,24 +67,24 @@ class AutoGallery : ConstraintLayout {
             return
         }
         removeAllViews()
-        val stlp = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
-        val blp = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+        val pagerParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
+        val indicatorParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         // Style 1 insets the pager and pins the indicator to the bottom-right. Other styles centre
         // the indicator along the bottom edge.
         if (this.type == 1) {
-            stlp.leftMargin = context.resources.getDimensionPixelSize(R.dimen.dp_15)
-            stlp.rightMargin = context.resources.getDimensionPixelSize(R.dimen.dp_15)
-            stlp.topMargin = context.resources.getDimensionPixelSize(R.dimen.dp_8)
-            stlp.bottomMargin = context.resources.getDimensionPixelSize(R.dimen.dp_8)
-            blp.bottomToBottom = id
-            blp.rightToRight = id
-            blp.rightMargin = context.resources.getDimensionPixelSize(R.dimen.dp_30)
-            blp.bottomMargin = context.resources.getDimensionPixelSize(R.dimen.dp_40)
+            pagerParams.leftMargin = context.resources.getDimensionPixelSize(R.dimen.dp_15)
+            pagerParams.rightMargin = context.resources.getDimensionPixelSize(R.dimen.dp_15)
+            pagerParams.topMargin = context.resources.getDimensionPixelSize(R.dimen.dp_8)
+            pagerParams.bottomMargin = context.resources.getDimensionPixelSize(R.dimen.dp_8)
+            indicatorParams.bottomToBottom = id
+            indicatorParams.rightToRight = id
+            indicatorParams.rightMargin = context.resources.getDimensionPixelSize(R.dimen.dp_30)
+            indicatorParams.bottomMargin = context.resources.getDimensionPixelSize(R.dimen.dp_40)
         } else {
-            blp.leftToLeft = id
-            blp.bottomToBottom = id
-            blp.rightToRight = id
-            blp.bottomMargin = context.resources.getDimensionPixelSize(R.dimen.dp_10)
+            indicatorParams.leftToLeft = id
+            indicatorParams.bottomToBottom = id
+            indicatorParams.rightToRight = id
+            indicatorParams.bottomMargin = context.resources.getDimensionPixelSize(R.dimen.dp_10)
         }
 
         // Wrap the list with the last item in front and the first item at the end for endless paging
@@ -97,7 +97,7 @@ class AutoGallery : ConstraintLayout {
         mDatas = newSlideDatas
 
         viewPager = ViewPager(context!!)
-        viewPager!!.layoutParams = stlp
+        viewPager!!.layoutParams = pagerParams
 
         // Keeping every page alive means the silent jumps in onPageScrolled never have to rebuild
         // a page.
@@ -111,7 +111,7 @@ class AutoGallery : ConstraintLayout {
         if (mDatas!!.size - 2 > 1) {
             indicatorView = IndicatorView(context!!)
             indicatorView!!.setCount(mDatas!!.size - 2)
-            indicatorView!!.layoutParams = blp
+            indicatorView!!.layoutParams = indicatorParams
             addView(indicatorView)
         } else {
             indicatorView = null
@@ -299,10 +299,10 @@ class AutoGallery : ConstraintLayout {
      * It runs on the Looper of the thread that creates the gallery.
      */
     private class WithoutLeakHandler(gallery: AutoGallery) : Handler() {
-        private val mWRView:WeakReference<AutoGallery>
+        private val galleryReference:WeakReference<AutoGallery>
 
         init {
-            mWRView = WeakReference(gallery)
+            galleryReference = WeakReference(gallery)
         }
 
         override fun handleMessage(msg: Message) {
@@ -310,7 +310,7 @@ class AutoGallery : ConstraintLayout {
             // Each flip schedules the next one. The loop runs until stopFlip removes the message
             // or the gallery is collected.
             if (msg.what == TYPE_GET_LOCAL_FLIP) {//翻到下一页并安排下一次轮播
-                val gallery = mWRView!!.get()
+                val gallery = galleryReference!!.get()
                 val adapter = gallery?.viewPager?.adapter
                 if (adapter != null) {
                     // CURRENT_POSITION lives in the companion object and is shared by every

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 class BottomNavigationWidget : LinearLayout {
     private var currentItem = 0
     private var selectColor = 0
-    private var unSelectColot = 0
+    private var unSelectColor = 0
     private var onItemClickListener: OnItemClickListener? = null
 
     /**
@@ -31,7 +31,7 @@ class BottomNavigationWidget : LinearLayout {
      */
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         orientation = HORIZONTAL
-        unSelectColot = Color.parseColor("#C0C0C0")
+        unSelectColor = Color.parseColor("#C0C0C0")
         val tabbar = GlobalConfig.tabbar
         selectColor = GlobalConfig.themeColor()
         tabbar?.let { bar->
@@ -111,7 +111,7 @@ class BottomNavigationWidget : LinearLayout {
                 view.findViewById<TextView>(R.id.tv_bottom_name)?.setTextColor(selectColor)
             } else {
                 view.findViewById<ImageView>(R.id.iv_bottom_icon)?.setColorFilter(Color.parseColor("#C0C0C0"))
-                view.findViewById<TextView>(R.id.tv_bottom_name)?.setTextColor(unSelectColot)
+                view.findViewById<TextView>(R.id.tv_bottom_name)?.setTextColor(unSelectColor)
             }
         }
     }

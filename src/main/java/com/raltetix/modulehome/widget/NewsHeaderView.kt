@@ -49,9 +49,9 @@ class NewsHeaderView(context: Context?) : LinearLayout(context) {
             view.setBackgroundColor(resources.getColor(R.color.color_f8f8f8))
             view.layoutParams = layoutParams
             addView(view)
-            val toggleTextView = AutoViewFlipper(context, null)
-            toggleTextView.setData(flashReport)
-            addView(toggleTextView)
+            val flipper = AutoViewFlipper(context, null)
+            flipper.setData(flashReport)
+            addView(flipper)
         }
     }
 }

@@ -92,7 +92,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             // On failure the message is shown. articleDetail keeps its previous value, which is
             // null if no load has succeeded yet.
             @Override
-            public void onFailure(int i, String msg) {
+            public void onFailure(int code, String msg) {
                 ToastUtils.showToast(NewsDetailActivity.this, msg);
             }
         });
