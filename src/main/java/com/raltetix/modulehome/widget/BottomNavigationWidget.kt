@@ -110,7 +110,7 @@ class BottomNavigationWidget : LinearLayout {
                 view.findViewById<ImageView>(R.id.iv_bottom_icon)?.setColorFilter(selectColor)
                 view.findViewById<TextView>(R.id.tv_bottom_name)?.setTextColor(selectColor)
             } else {
-                view.findViewById<ImageView>(R.id.iv_bottom_icon)?.setColorFilter(Color.parseColor("#C0C0C0"))
+                view.findViewById<ImageView>(R.id.iv_bottom_icon)?.setColorFilter(unSelectColor)
                 view.findViewById<TextView>(R.id.tv_bottom_name)?.setTextColor(unSelectColor)
             }
         }
