@@ -75,8 +75,7 @@ object CityUtils {
         // Lazy load with the application context. If loading fails the list stays empty and the
         // default code below is returned.
         if(cityList.isEmpty()) {
-            val context = BaseApplication.instance
-            getCityList(context)
+            getCityList(BaseApplication.instance)
         }
         cityList.forEach {
             // Exact name match, first hit wins, so a name must be spelled exactly as in

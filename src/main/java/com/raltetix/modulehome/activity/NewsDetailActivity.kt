@@ -247,7 +247,7 @@ class NewsDetailActivity : BaseMVVMActivity<ArticleDetailViewModel>() {
                 val liked = viewModel.isPraised.value!!
                 // An existing like sends code 5 and a new one sends code 2, so the same button
                 // toggles.
-                if (liked == true) {
+                if (liked) {
                     viewModel.requestStatistics(id, 5)
                 } else {
                     viewModel.requestStatistics(id, 2)

@@ -81,9 +81,8 @@ class ReaderActivity : BaseActivity(), TbsReaderView.ReaderCallback {
         // A single denied permission shows the toast and stops; an empty result array, as on a
         // cancelled request, is handled as a denial too.
         if (requestCode == REQUEST_PERMISSION_READER) {
-            val grantResults2 = grantResults
-            if (grantResults2.isNotEmpty()) {
-                for (grantRet in grantResults2) {
+            if (grantResults.isNotEmpty()) {
+                for (grantRet in grantResults) {
                     if (grantRet != PackageManager.PERMISSION_GRANTED) {
                         ToastUtils.showNotPermissionsToast(this)
                         return
@@ -148,10 +147,9 @@ class ReaderActivity : BaseActivity(), TbsReaderView.ReaderCallback {
     }
 
     private fun getFileType(fileName: String): String {
-        val str = ""
         if (TextUtils.isEmpty(fileName)) {
             LogUtils.d("ReaderActivity", "fileName---->null")
-            return str
+            return ""
         }
         LogUtils.d("ReaderActivity", "fileName:$fileName")
         // The extension is the text after the last dot, e.g. "report.v2.docx" gives "docx"; no dot
@@ -159,7 +157,7 @@ class ReaderActivity : BaseActivity(), TbsReaderView.ReaderCallback {
         val i = fileName.lastIndexOf('.')
         if (i <= -1) {
             LogUtils.d("ReaderActivity", "i <= -1")
-            return str
+            return ""
         }
         LogUtils.d("ReaderActivity", "fileName.substring(i + 1)------>" + fileName.substring(i + 1))
         return fileName.substring(i + 1)

@@ -65,7 +65,7 @@ class WebViewActivity : BaseMVVMActivity<WebViewViewModel>() {
         ARouter.getInstance().inject(this)
         setWhiteStatusBarColor()
 
-        (viewModel as WebViewViewModel).pageUrl.value = url
+        viewModel.pageUrl.value = url
         findViewById<DefineWebView>(R.id.webview)?.run {
             //双向绑定js
             addJavascriptInterface(
@@ -86,10 +86,10 @@ class WebViewActivity : BaseMVVMActivity<WebViewViewModel>() {
     }
 
     var h5ValueCallback: ValueCallback<Array<Uri>>? = null
-    private val REQUEST_CODE_SELECT_IMAGE: Int = 123;
+    private val REQUEST_CODE_SELECT_IMAGE: Int = 123
 
     //录制视频
-    private val REQUEST_CODE_PICK_CAMERA_VIDEO: Int = 223;
+    private val REQUEST_CODE_PICK_CAMERA_VIDEO: Int = 223
 
     private val webChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(webView: WebView?, title: String?) {

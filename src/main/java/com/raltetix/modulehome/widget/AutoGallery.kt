@@ -209,8 +209,7 @@ class AutoGallery : ConstraintLayout {
         }
 
         override fun onPageSelected(position: Int) {
-            var pos = position
-            indicatorView?.setSelectPosition(getRealPosition(pos))
+            indicatorView?.setSelectPosition(getRealPosition(position))
         }
     }
 
@@ -299,18 +298,14 @@ class AutoGallery : ConstraintLayout {
      * It runs on the Looper of the thread that creates the gallery.
      */
     private class WithoutLeakHandler(gallery: AutoGallery) : Handler() {
-        private val galleryReference:WeakReference<AutoGallery>
-
-        init {
-            galleryReference = WeakReference(gallery)
-        }
+        private val galleryReference = WeakReference(gallery)
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // Each flip schedules the next one. The loop runs until stopFlip removes the message
             // or the gallery is collected.
             if (msg.what == TYPE_GET_LOCAL_FLIP) {//翻到下一页并安排下一次轮播
-                val gallery = galleryReference!!.get()
+                val gallery = galleryReference.get()
                 val adapter = gallery?.viewPager?.adapter
                 if (adapter != null) {
                     // CURRENT_POSITION lives in the companion object and is shared by every
